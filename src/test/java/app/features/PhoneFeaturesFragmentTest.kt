@@ -58,10 +58,11 @@ class PhoneFeaturesFragmentTest {
     fun headerIsAppliedAgainWhenShownAfterHidden() {
         val activity = launch()
         val fragment = activity.supportFragmentManager.fragments.single()
+        val menu = activity.requireViewById<View>(R.id.iv_menu)
         val back = activity.requireViewById<View>(R.id.iv_back)
         val title = activity.requireViewById<TextView>(R.id.tv_title)
-        assertTrue(activity.requireViewById<View>(R.id.iv_menu).performClick())
-        assertEquals(View.VISIBLE, activity.requireViewById<View>(R.id.iv_menu).visibility)
+        assertTrue(menu.performClick())
+        assertEquals(View.VISIBLE, menu.visibility)
         assertEquals(View.GONE, back.visibility)
         assertEquals("Features", title.text.toString())
 
