@@ -1,8 +1,6 @@
 package app.features
 
-import android.content.Context
 import android.content.pm.PackageManager
-import android.net.ConnectivityManager
 import android.os.Build
 import android.os.Bundle
 import android.view.ContextThemeWrapper
@@ -55,18 +53,10 @@ class PhoneFeaturesFragment : BaseFragment() {
         super.onActivityCreated(savedInstanceState)
         requireView().setOnClickListener(BaseFragmentClickListener(this))
         setupHeader()
-        val systemService = mActivity.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        // getNetworkInfo returns null when the device has no Wi-Fi network type; in that case
-        // tvWifi keeps whatever text the layout gives it.
-        val networkInfo = systemService.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
-        if (networkInfo != null) {
-            // isAvailable reports whether a Wi-Fi connection is possible, not whether one is
-            // active.
-            if (networkInfo.isAvailable) {
-                tvWifi?.text = "Available"
-            } else {
-                tvWifi?.text = this.getString(R.string.not_supported)
-            }
+        if (packageManager!!.hasSystemFeature(PackageManager.FEATURE_WIFI)) {
+            tvWifi?.text = "Available"
+        } else {
+            tvWifi?.text = this.getString(R.string.not_supported)
         }
         // hasSystemFeature answers from the features the device declares, not from current state,
         // so a radio that is switched off still reports as available.

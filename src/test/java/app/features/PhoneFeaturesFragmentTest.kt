@@ -40,18 +40,21 @@ class PhoneFeaturesFragmentTest {
         assertEquals("Not supported", activity.text(R.id.tv_usb_accessory))
     }
 
-    // Available, not available, and no Wi-Fi network type at all, which keeps the layout's text.
+    // The declared feature decides, whether the Wi-Fi network is unavailable (radio off) or absent.
     @Test
-    fun wifiRowFollowsTheWifiNetworkType() {
+    fun wifiRowFollowsTheDeclaredFeature() {
         val connectivity = shadowOf(app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager)
-        for ((info, expected) in listOf(wifi(true) to "Available", wifi(false) to "Not supported", null to "Unknown")) {
+        for ((declared, info, expected) in listOf(
+            Triple(true, wifiUnavailable(), "Available"), Triple(true, null, "Available"), Triple(false, null, "Not supported")
+        )) {
+            shadowOf(app.packageManager).setSystemFeature("android.hardware.wifi", declared)
             connectivity.setNetworkInfo(ConnectivityManager.TYPE_WIFI, info)
             assertEquals(expected, launch().text(R.id.tv_wifi))
         }
     }
 
-    private fun wifi(available: Boolean) = ShadowNetworkInfo.newInstance(
-        NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, available, NetworkInfo.State.DISCONNECTED
+    private fun wifiUnavailable() = ShadowNetworkInfo.newInstance(
+        NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, false, NetworkInfo.State.DISCONNECTED
     )
 
     @Test
