@@ -222,8 +222,6 @@ class PhoneFeaturesFragment : BaseFragment() {
         tvCameraFront = view.findViewById(R.id.tv_camera_front)
         tvMicrophone = view.findViewById(R.id.tv_microphone)
         tvNfc = view.findViewById(R.id.tv_nfc)
-        val tvUsbHost = view.findViewById<TextView>(R.id.tv_usb_host)
-        val tvUsbAccessory = view.findViewById<TextView>(R.id.tv_usb_accessory)
         tvMultitouch = view.findViewById(R.id.tv_multitouch)
         tvAudioLowLatency = view.findViewById(R.id.tv_audio_low_latency)
         tvAudioOutput = view.findViewById(R.id.tv_audio_output)
